@@ -1,0 +1,13 @@
+package com.ixmeno.wifispot;
+
+public final class Manifest
+{
+    public static final class permission
+    {
+        /**
+         * The permission name is the package name plus ".permission.C2D_MESSAGE".
+         */
+        public static final String C2D_MESSAGE = "com.ixmeno.wifispot.permission.C2D_MESSAGE";
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.ixmeno.wifispot.utils;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class PacketsWifi {
+}

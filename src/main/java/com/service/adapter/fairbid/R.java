@@ -1,0 +1,5 @@
+package com.service.adapter.fairbid;
+
+public final class R {
+    private R() {}
+}

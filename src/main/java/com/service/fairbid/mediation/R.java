@@ -1,0 +1,5 @@
+package com.service.fairbid.mediation;
+
+public final class R {
+    private R() {}
+}
