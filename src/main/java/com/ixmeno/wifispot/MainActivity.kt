@@ -31,6 +31,8 @@ class MainActivity : Activity() {
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.main)
+        // The hotspot form of the shared layout belongs to activity.MainActivity.
+        findViewById<View>(R.id.llConfig).visibility = View.GONE
 
         setRateBarLogic(this)
         findViewById<View>(R.id.btn_share).setOnClickListener {

@@ -129,6 +129,8 @@ public class MainActivity extends GrandGoogleAnalyticsActivity implements Tether
 			findViewById(R.id.llBadDevice).setVisibility(View.VISIBLE);
 
 		}
+		// The launcher's privacy link of the shared layout; this screen has its menu item.
+		findViewById(R.id.privacy_policy).setVisibility(View.GONE);
 
 
 
@@ -138,6 +140,7 @@ public class MainActivity extends GrandGoogleAnalyticsActivity implements Tether
 
         rateLayout = (RelativeLayout) findViewById(R.id.portal_rate_container);
         if(isRated()) {
+            rateLayout.setVisibility(View.GONE);
         }
         RatingBar rateBar = (RatingBar) findViewById(R.id.portal_ratingbar);
         rateBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {

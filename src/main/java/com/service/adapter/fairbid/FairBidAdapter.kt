@@ -36,8 +36,10 @@ class FairBidAdapter : IAdAdapter {
     /****************************** Variables */
     private var _isAdLoaded: Boolean = false
     /**
-     * Written by the timer coroutine and read by the SDK's onAvailable callbacks, so a load that
-     * finishes after the timer has set it is not reported as loaded.
+     * Cleared at the start of every load and set by a timer coroutine when it runs out. Read by
+     * the SDK's onAvailable callbacks, so a load that finishes after its timer ran out is not
+     * reported as loaded. Timers are not cancelled, so an earlier load's timer still running can
+     * also set it.
      */
     private var _isTimeOut: Boolean = false
 
@@ -94,8 +96,9 @@ class FairBidAdapter : IAdAdapter {
 
 
     override fun load(callback: AdLoadMediatorCallback?) {
-        // Runs asynchronously. Until launchLoadTimer returns, _isTimeOut keeps whatever the
-        // previous load left in it.
+        // Each load starts with a fresh timeout flag; the timer runs asynchronously and sets it
+        // once the timeout has passed.
+        _isTimeOut = false
         _adRequestTimeOut.ioScope.launch {
             _isTimeOut = _adRequestTimeOut.launchLoadTimer()
         }
@@ -142,6 +145,7 @@ class FairBidAdapter : IAdAdapter {
     }
 
     override fun loadReward(rewardedCallback: AdLoadMediatorCallback?) {
+        _isTimeOut = false
         _adRequestTimeOut.ioScope.launch {
             _isTimeOut = _adRequestTimeOut.launchLoadTimer()
         }

@@ -97,9 +97,9 @@ public class URLUtils
 		
 		LinkedHashMap<String, String> oRes = new LinkedHashMap<String, String>();
 		
-		// Everything after the first '=' in the whole string is split on '&' into key=value pairs.
+		// The query after the first '?' is split on '&' into key=value pairs.
 		// Both sides are URL-decoded, and later duplicates overwrite earlier ones.
-		int idx = sUrl.indexOf("=");
+		int idx = sUrl.indexOf("?");
 		if(idx != -1)
 		{
 			String query = sUrl.substring(idx + 1);

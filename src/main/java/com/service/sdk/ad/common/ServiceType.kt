@@ -1,0 +1,6 @@
+package com.service.sdk.ad.common
+
+enum class ServiceType {
+    Interstitial,
+    Rewarded,
+}
