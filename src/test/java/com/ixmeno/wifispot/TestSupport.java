@@ -34,11 +34,11 @@ public final class TestSupport {
         Intents.INTENT_UPDATE_WIDGETS = RuntimeEnvironment.getApplication().getPackageName() + ".intents.UPDATE_WIDGETS";
     }
 
-    /** Every activity start since the last call, oldest first. */
+    /** Every activity start since the last call, oldest first (Robolectric hands the newest out first). */
     public static List<Intent> startedActivities() {
         List<Intent> intents = new ArrayList<>();
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            intents.add(intent);
+            intents.add(0, intent);
         }
         return intents;
     }
