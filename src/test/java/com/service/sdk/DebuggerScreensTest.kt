@@ -50,10 +50,11 @@ class DebuggerScreensTest {
 
         val panel = openFirstRow(screen)
         assertEquals(AdDefinitions.AdColony.name, panel(R.id.adapter_name).text)
+        val fairBid = AdaptersInterstitialReceiver.adapters.getValue(AdDefinitions.AdColony)
         panel(R.id.load_button).performClick()
-        TestSupport.waitFor { Interstitial.isAvailable("YOUR_FAIRBID_ID") }
+        TestSupport.waitFor { fairBid.getAdLoadStatus() && Interstitial.isAvailable("YOUR_FAIRBID_ID") }
         panel(R.id.show_button).performClick()
-        assertTrue(!Interstitial.isAvailable("YOUR_FAIRBID_ID"))
+        assertTrue(!fairBid.getAdLoadStatus() && !Interstitial.isAvailable("YOUR_FAIRBID_ID"))
 
         panel(R.id.close_button).performClick()
         ShadowLooper.idleMainLooper()
@@ -72,10 +73,10 @@ class DebuggerScreensTest {
 
         val panel = openFirstRow(screen)
         panel(R.id.load_button).performClick()
-        TestSupport.waitFor { Rewarded.isAvailable("rewarded-placement") }
+        TestSupport.waitFor { fairBid.getAdLoadStatus() && Rewarded.isAvailable("rewarded-placement") }
         panel(R.id.show_button).performClick()
 
-        assertTrue(!Rewarded.isAvailable("rewarded-placement"))
+        assertTrue(!fairBid.getAdLoadStatus() && !Rewarded.isAvailable("rewarded-placement"))
     }
 
     @Test

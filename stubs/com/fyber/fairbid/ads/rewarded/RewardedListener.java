@@ -1,22 +1,9 @@
 // Plain stand-in for the FairBid SDK (no network): only what FairBidAdapter uses.
 package com.fyber.fairbid.ads.rewarded;
 
-import com.fyber.fairbid.ads.ImpressionData;
+import com.fyber.fairbid.ads.interstitial.InterstitialListener;
 
-public interface RewardedListener {
-    void onShow(String placementId, ImpressionData impressionData);
-
-    void onClick(String placementId);
-
-    void onHide(String placementId);
-
-    void onShowFailure(String placementId, ImpressionData impressionData);
-
-    void onAvailable(String placementId);
-
-    void onUnavailable(String placementId);
-
-    void onRequestStart(String placementId, String requestId);
-
+/** The interstitial events, and the completion of a rewarded ad. */
+public interface RewardedListener extends InterstitialListener {
     void onCompletion(String placementId, boolean userRewarded);
 }
