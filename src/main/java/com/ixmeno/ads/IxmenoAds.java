@@ -336,8 +336,8 @@ public class IxmenoAds {
 				@Override
 				public void run() {					
 					try{
-						// If sleep is interrupted, the 100 ms stays in w and is reported with the
-						// next tick as 200.
+						// The interrupt from pauseTimer ends this thread, even when resumeTimer
+						// has set mAlive back to true meanwhile.
 						long w = 0;
 						while (mAlive){
 							w += 100;
@@ -346,6 +346,9 @@ public class IxmenoAds {
 								updateTime(w);
 								w = 0;
 							} 
+							catch (InterruptedException e) {
+								break;
+							}
 							catch (Exception e) {
 								e.printStackTrace();
 							}

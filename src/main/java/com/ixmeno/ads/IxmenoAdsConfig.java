@@ -120,7 +120,7 @@ public class IxmenoAdsConfig {
 			if (oMessage.has("adshow") && oMessage.optInt("vs", CFG_SHOW) > CFG_SHOW)
 			{
 				// Show entries are matched by id against nets already in aList, so nets must be
-				// applied before show settings.
+				// applied before show settings; an entry whose id is not there is skipped.
 				synchronized (aList) 
 				{
 					aShow = oMessage.optJSONArray("adshow");
@@ -132,7 +132,7 @@ public class IxmenoAdsConfig {
 							try {
 								oConfig = aShow.getJSONObject(i);
 								oNet = aList.get(oConfig.getString("id"));
-								oNet.parseConfigJson(oConfig);
+								if (oNet != null) oNet.parseConfigJson(oConfig);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}

@@ -6,10 +6,14 @@ import android.content.DialogInterface
 import android.view.View
 import com.ixmeno.wifispot.MainActivity
 import com.ixmeno.wifispot.R
+import com.fyber.fairbid.ads.Rewarded
+import com.fyber.fairbid.ads.rewarded.RewardedListener
 import com.ixmeno.wifispot.TestSupport
+import com.service.adapter.fairbid.FairBidAdapter
 import com.service.fairbid.mediation.adapter.AdAdapter
 import com.service.sdk.ad.callbacks.load.AdLoadMediatorCallback
 import com.service.sdk.ad.callbacks.show.AdShowMediatorCallback
+import com.service.sdk.ad.callbacks.show.AdShowRewardedMediatorCallback
 import com.service.sdk.ad.common.AdDefinitions
 import com.service.sdk.ad.common.AdRotationType
 import com.service.sdk.ad.common.ServiceType
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 
 /** Interstitial ads (job 5): AdManager as the launcher uses it, the strategies, consent. */
 @RunWith(RobolectricTestRunner::class)
@@ -117,6 +122,47 @@ class AdServiceTest {
 
         assertEquals(0, loaded)
         assertEquals(0, silent.shown)
+    }
+
+    @Test
+    fun fairBidReportsALoadThatFollowsOneThatTimedOut() {
+        val fairBid = FairBidAdapter().apply { init(activity, "app", "placement") }
+        val callback = object : AdLoadMediatorCallback {
+            override fun onLoaded() { loaded++ }
+            override fun onLoadFailed(errorMessage: String?) { failed = errorMessage }
+        }
+        ReflectionHelpers.setField(fairBid, "_adRequestTimeOut", AdRequestTimeOutService(loadTimeoutMillis = 1))
+        fairBid.load(callback)
+        val end = System.currentTimeMillis() + 10_000
+        while (!ReflectionHelpers.getField<Boolean>(fairBid, "_isTimeOut") && System.currentTimeMillis() < end) Thread.sleep(5)
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, loaded)
+
+        ReflectionHelpers.setField(fairBid, "_adRequestTimeOut", AdRequestTimeOutService())
+        fairBid.load(callback)
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, loaded)
+    }
+
+    @Test
+    fun fairBidRewardsOnlyACompletionThatEarnedIt() {
+        val fairBid = FairBidAdapter().apply { init(activity, "app", "rewarded") }
+        var rewards = 0
+        fairBid.loadReward(null)
+        ShadowLooper.idleMainLooper()
+        fairBid.showReward(object : AdShowRewardedMediatorCallback {
+            override fun onDisplayed() {}
+            override fun onClicked() {}
+            override fun onClosed() {}
+            override fun onDisplayFailed(message: String?) {}
+            override fun onReward() { rewards++ }
+        })
+
+        val sdkListener = ReflectionHelpers.getField<RewardedListener>(ReflectionHelpers.getStaticField(Rewarded::class.java, "placements"), "listener")
+        sdkListener.onCompletion("rewarded", false)
+        assertEquals(0, rewards)
+        ShadowLooper.idleMainLooper()
+        assertEquals("the stand-in completes with the reward earned", 1, rewards)
     }
 
     @Test

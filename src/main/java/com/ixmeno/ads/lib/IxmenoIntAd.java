@@ -51,8 +51,8 @@ public class IxmenoIntAd implements IAdServerDelegate {
 	private static boolean mAlive = true;
 
 	/**
-	 * Ticks the ad server plugin about every 100 ms while mAlive is true. If sleep or the update
-	 * throws, s is not reset, so the next update gets 200.
+	 * Started by the first onStart. Ticks the ad server plugin about every 100 ms while mAlive is
+	 * true. If sleep or the update throws, s is not reset, so the next update gets 200.
 	 */
 	private static Thread mLifecycle = new Thread(new Runnable() {
 		@Override
@@ -93,10 +93,12 @@ public class IxmenoIntAd implements IAdServerDelegate {
 	}
 
 	/**
-	 * AdServer is told first, and the Chartboost session starts after Chartboost's onStart.
+	 * AdServer is told first and its loop thread starts once, and the Chartboost session starts
+	 * after Chartboost's onStart.
 	 */
 	public static void onStart() {
 		AdServer.applicationStart();
+		if (mLifecycle.getState() == Thread.State.NEW) mLifecycle.start();
 
 		oMaoChartboost.onStart(oContext); // Notify the beginning of the Activity lifecycle to the
 		// Chartboost API

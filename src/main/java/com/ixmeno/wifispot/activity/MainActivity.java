@@ -85,10 +85,10 @@ public class MainActivity extends GrandGoogleAnalyticsActivity implements Tether
 		setContentView(R.layout.main);
 
 
-        // Splash is started for a result. Returning RESULT_OK is what triggers the interstitial in
-        // onActivityResult.
+        // Splash is started for a result, once per start of the screen, not on a recreation.
+        // Returning RESULT_OK is what triggers the interstitial in onActivityResult.
         Intent i = new Intent(this, SplashActivity.class);
-        startActivityForResult(i, REQ_SPLASH);
+        if (savedInstanceState == null) startActivityForResult(i, REQ_SPLASH);
 
 
 
@@ -111,7 +111,8 @@ public class MainActivity extends GrandGoogleAnalyticsActivity implements Tether
 
         EventCollector.createEventActivityOpen(ACTIVITIES.ACT_PORTAL);
 
-        if(SimpleDataCommon.getInstance(this).getShowWarning())
+        // A recreated screen gets its shown dialog back from the fragment manager.
+        if(savedInstanceState == null && SimpleDataCommon.getInstance(this).getShowWarning())
 		{
 			WarningDialogFragment helpDialog = new WarningDialogFragment();
 			helpDialog.show(getSupportFragmentManager(), WarningDialogFragment.class.getSimpleName());

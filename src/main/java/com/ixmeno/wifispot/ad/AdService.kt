@@ -28,8 +28,8 @@ class AdService(mainActivity: Activity) : IAdService {
     private val _allAdapters: MutableList<IAdAdapter> = ArrayList()
 
     /**
-     * Starts at 0 for each new instance. The first load after creation therefore always picks
-     * index 1, whatever was stored before.
+     * The provider index of the last load or show; load moves on from the stored index, so the
+     * rotation carries over to a new instance.
      */
     private var _adIndexID = 0
 
@@ -60,7 +60,7 @@ class AdService(mainActivity: Activity) : IAdService {
      * Ads), and 2 stores 0 (IronSource).
      */
     public override fun load() {
-        _adIndexSharedPrefs.edit().putInt("mAdProviderIndex", (_adIndexID + 1) % 3)
+        _adIndexSharedPrefs.edit().putInt("mAdProviderIndex", (_adIndexSharedPrefs.getInt("mAdProviderIndex", 0) + 1) % 3)
             .apply()
         // apply() updates the in-memory preferences at once, so this read sees the value just
         // written.

@@ -131,12 +131,12 @@ public class TetheringManager
         {
             Method method = fWifiManager.getClass().getMethod("getWifiApState");
     		int iState = (Integer)method.invoke(fWifiManager);
-    		// map values above 10 onto the TetheringState ids
-    		if(iState > 10) iState -= 10;
+    		// map the platform's values from 10 (Disabling) up onto the TetheringState ids
+    		if(iState >= 10) iState -= 10;
     		
     		Log.e("DEBUG getWifiApState ! = " + iState);
-    		// After the shift, 13 becomes 3 (Enabled); any id still outside 0 to 4 falls back to
-    		// Failed.
+    		// After the shift, 10 becomes 0 (Disabling) and 13 becomes 3 (Enabled); any id still
+    		// outside 0 to 4 falls back to Failed.
     		oState = TetheringState.valueOfInteger(iState);
         }
         catch(Exception e)

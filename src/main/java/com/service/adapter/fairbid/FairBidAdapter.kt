@@ -158,9 +158,9 @@ class FairBidAdapter : IAdAdapter {
                 _fairbidRewardedListener?.onClicked()
             }
 
-            // onReward is forwarded on every completion, whatever userRewarded says.
+            // onReward is forwarded only for a completion that earned the reward.
             override fun onCompletion(placementId: String, userRewarded: Boolean) {
-                _fairbidRewardedListener?.onReward()
+                if (userRewarded) _fairbidRewardedListener?.onReward()
             }
 
             override fun onHide(placementId: String) {

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -88,6 +89,16 @@ public class HotspotScreenTest {
         SettingsCommon.toLog = true;
         shadowOf(activity).receiveResult(splashIntent, Activity.RESULT_OK, null);
         assertEquals("AdShown", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecreatedScreenStartsNoSecondSplashOrWarning() {
+        SimpleDataCommon.getInstance(RuntimeEnvironment.getApplication()).setShowWarning(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(1, TestSupport.startedActivities().size());
+        controller.recreate();
+        assertTrue(TestSupport.startedActivities().isEmpty());
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

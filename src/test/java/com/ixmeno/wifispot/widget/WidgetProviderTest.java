@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.ixmeno.wifispot.R;
 import com.ixmeno.wifispot.TestSupport;
 import com.ixmeno.wifispot.activity.MainActivity;
+import com.ixmeno.wifispot.tethering.TetheringManager;
 import com.ixmeno.wifispot.tethering.TetheringState;
 import com.ixmeno.wifispot.utils.Intents;
 
@@ -19,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +84,20 @@ public class WidgetProviderTest {
         assertEquals(R.drawable.widget_off, image(R.id.imgWifi));
         assertEquals(R.drawable.switcher_off, image(R.id.imgSwitch));
         assertEquals(View.GONE, progress());
+    }
+
+    @Test
+    public void aHotspotThePlatformReportsAsDisablingIsDrawnSo() throws Exception {
+        // The platform's WIFI_AP_STATE_DISABLING is 10.
+        Object wifiManager = ReflectionHelpers.getField(TetheringManager.getInstance(context), "fWifiManager");
+        Class<?> service = Class.forName("android.net.wifi.IWifiManager");
+        ReflectionHelpers.setField(wifiManager, "mService", Proxy.newProxyInstance(service.getClassLoader(),
+                new Class<?>[] {service}, (proxy, method, args) -> method.getName().equals("getWifiApEnabledState") ? 10 : null));
+
+        widgetId = widgets.createWidget(WidgetProvider.class, R.layout.widget);
+
+        assertEquals(R.drawable.widget_on_2, image(R.id.imgWifi));
+        assertEquals(View.VISIBLE, progress());
     }
 
     @Test
