@@ -4,10 +4,10 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
-import com.ixmeno.wifispot.MainActivity
-import com.ixmeno.wifispot.R
 import com.fyber.fairbid.ads.Rewarded
 import com.fyber.fairbid.ads.rewarded.RewardedListener
+import com.ixmeno.wifispot.MainActivity
+import com.ixmeno.wifispot.R
 import com.ixmeno.wifispot.TestSupport
 import com.service.adapter.fairbid.FairBidAdapter
 import com.service.fairbid.mediation.adapter.AdAdapter
@@ -45,6 +45,10 @@ class AdServiceTest {
     private var displayed = 0
 
     private val loadListener = object : IAdService.LoadAdListener {
+        override fun onLoaded() { loaded++ }
+        override fun onLoadFailed(errorMessage: String?) { failed = errorMessage }
+    }
+    private val loadCallback = object : AdLoadMediatorCallback {
         override fun onLoaded() { loaded++ }
         override fun onLoadFailed(errorMessage: String?) { failed = errorMessage }
     }
@@ -111,12 +115,8 @@ class AdServiceTest {
         val silent = FakeAdapter(AdDefinitions.Facebook, loads = null)
         val strategy = QueueStrategy(hashMapOf(AdDefinitions.Facebook to silent), listOf(AdDefinitions.Facebook),
             AdRequestTimeOutService(loadTimeoutMillis = 100))
-        val callback = object : AdLoadMediatorCallback {
-            override fun onLoaded() { loaded++ }
-            override fun onLoadFailed(errorMessage: String?) { failed = errorMessage }
-        }
 
-        strategy.load(callback)
+        strategy.load(loadCallback)
         TestSupport.waitFor { failed != null }
         strategy.show(null as AdShowMediatorCallback?)
 
@@ -127,19 +127,15 @@ class AdServiceTest {
     @Test
     fun fairBidReportsALoadThatFollowsOneThatTimedOut() {
         val fairBid = FairBidAdapter().apply { init(activity, "app", "placement") }
-        val callback = object : AdLoadMediatorCallback {
-            override fun onLoaded() { loaded++ }
-            override fun onLoadFailed(errorMessage: String?) { failed = errorMessage }
-        }
         ReflectionHelpers.setField(fairBid, "_adRequestTimeOut", AdRequestTimeOutService(loadTimeoutMillis = 1))
-        fairBid.load(callback)
+        fairBid.load(loadCallback)
         val end = System.currentTimeMillis() + 10_000
         while (!ReflectionHelpers.getField<Boolean>(fairBid, "_isTimeOut") && System.currentTimeMillis() < end) Thread.sleep(5)
         ShadowLooper.idleMainLooper()
         assertEquals(0, loaded)
 
         ReflectionHelpers.setField(fairBid, "_adRequestTimeOut", AdRequestTimeOutService())
-        fairBid.load(callback)
+        fairBid.load(loadCallback)
         ShadowLooper.idleMainLooper()
         assertEquals(1, loaded)
     }
