@@ -75,26 +75,26 @@ class AdManager(){
 
     private fun createAdapters(activity: Activity){
         val fairBidAdapter = FairBidAdapter()
-        fairBidAdapter.init(activity, "YOUR_FAIRBID_APP_ID", "YOUR_FAIRBID_ID");
+        fairBidAdapter.init(activity, "YOUR_FAIRBID_APP_ID", "YOUR_FAIRBID_ID")
 
-        val applovinAdapter = com.service.fairbid.mediation.adapter.AdAdapter(AdDefinitions.AppLovin)
-        val unityAdapter = com.service.fairbid.mediation.adapter.AdAdapter(AdDefinitions.UnityAds)
-        val mintegralAdapter = com.service.fairbid.mediation.adapter.AdAdapter(AdDefinitions.Mintegral)
-        val ironSourceAdapter = com.service.fairbid.mediation.adapter.AdAdapter(AdDefinitions.IronSource)
-        val vungleAdapter = com.service.fairbid.mediation.adapter.AdAdapter(AdDefinitions.Vungle)
-        val pangleAdapter = com.service.fairbid.mediation.adapter.AdAdapter(AdDefinitions.Pangle)
-        val chartboostAdapter = com.service.fairbid.mediation.adapter.AdAdapter(AdDefinitions.Chartboost)
-        val adcolonyAdapter = com.service.fairbid.mediation.adapter.AdAdapter(AdDefinitions.AdColony)
-        val facebookAdapter = com.service.fairbid.mediation.adapter.AdAdapter(AdDefinitions.Facebook)
-        val bigoAdapter = com.service.fairbid.mediation.adapter.AdAdapter(AdDefinitions.BigoAds)
-        val madAdapter = com.service.fairbid.mediation.adapter.AdAdapter(AdDefinitions.Inmobi)
+        val applovinAdapter = AdAdapter(AdDefinitions.AppLovin)
+        val unityAdapter = AdAdapter(AdDefinitions.UnityAds)
+        val mintegralAdapter = AdAdapter(AdDefinitions.Mintegral)
+        val ironSourceAdapter = AdAdapter(AdDefinitions.IronSource)
+        val vungleAdapter = AdAdapter(AdDefinitions.Vungle)
+        val pangleAdapter = AdAdapter(AdDefinitions.Pangle)
+        val chartboostAdapter = AdAdapter(AdDefinitions.Chartboost)
+        val adcolonyAdapter = AdAdapter(AdDefinitions.AdColony)
+        val facebookAdapter = AdAdapter(AdDefinitions.Facebook)
+        val bigoAdapter = AdAdapter(AdDefinitions.BigoAds)
+        val inmobiAdapter = AdAdapter(AdDefinitions.Inmobi)
 
 
         // The service receives the adapters in this list order, which differs from the order they
         // were created above.
         _adService.init(activity, listOf(fairBidAdapter, applovinAdapter, unityAdapter,
             mintegralAdapter, ironSourceAdapter, vungleAdapter,
-            pangleAdapter, adcolonyAdapter, chartboostAdapter, facebookAdapter, bigoAdapter, madAdapter
+            pangleAdapter, adcolonyAdapter, chartboostAdapter, facebookAdapter, bigoAdapter, inmobiAdapter
             ))
     }
 
