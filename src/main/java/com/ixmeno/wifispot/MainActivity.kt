@@ -65,9 +65,9 @@ class MainActivity : Activity() {
         // launch.
         if (!isRated) {
 
-            val mRateBar = activity.findViewById<RatingBar>(R.id.portal_ratingbar)
+            val rateBar = activity.findViewById<RatingBar>(R.id.portal_ratingbar)
             // High ratings go to the store, low ones to e-mail feedback.
-            mRateBar.onRatingBarChangeListener = OnRatingBarChangeListener { ratingBar, rating, fromUser ->
+            rateBar.onRatingBarChangeListener = OnRatingBarChangeListener { ratingBar, rating, fromUser ->
                 if (rating >= 4.0f) {
                     activity.endRateAnimation()
                     activity._rateLayout?.visibility = View.GONE
@@ -125,7 +125,7 @@ class MainActivity : Activity() {
     private fun mailFeedback() {
         // SENDTO with a mailto URI offers only apps that handle e-mail.
         val i = Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "contact@vendor.example", null))
-        i.putExtra(Intent.EXTRA_SUBJECT, this@MainActivity.resources.getString(R.string.rate_dialog_report_problem))
+        i.putExtra(Intent.EXTRA_SUBJECT, resources.getString(R.string.rate_dialog_report_problem))
         val chooser = Intent.createChooser(i, "Email")
         startActivity(chooser)
     }
