@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class FeedbackDialogFragment extends DialogFragment implements android.view.View.OnClickListener
+public class FeedbackDialogFragment extends DialogFragment implements View.OnClickListener
 {
 
 	@Override

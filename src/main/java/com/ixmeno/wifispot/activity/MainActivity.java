@@ -99,7 +99,7 @@ public class MainActivity extends GrandGoogleAnalyticsActivity implements Tether
 		mPassEditText = (EditText)findViewById(R.id.editPass);
 		mWithPassCheckBox = (CheckBox)findViewById(R.id.cbWithPass);
 		mTurnButton = (Button)findViewById(R.id.btnTurn);
-		mWithPassView = (View)findViewById(R.id.llWithPass);
+		mWithPassView = findViewById(R.id.llWithPass);
 		mWithPassView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

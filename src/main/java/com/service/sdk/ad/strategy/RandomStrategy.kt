@@ -96,7 +96,7 @@ class RandomStrategy(
             SDKLogger.appLogger.d("$_tag: ", "Request Timeout = $_timeoutStatus")
 
             if (_timeoutStatus.isNotTimeOut()) {
-                (allAdapters[orderedAdapters[_adIndexID]])?.showReward(callback)
+                allAdapters[orderedAdapters[_adIndexID]]?.showReward(callback)
             }
 
             _timeoutStatus = TimeOutStatus.UNKNOWN
