@@ -39,14 +39,14 @@ public class IxmenoIntAd implements IAdServerDelegate {
 	 * Starts null, and the static lifecycle methods and OnTryCloseInterstitial call it without a
 	 * check.
 	 */
-	private static Chartboost oMaoChartboost = null;
-	private boolean MAO_LOGIN_OUR = false;
+	private static Chartboost oMoaChartboost = null;
+	private boolean MOA_LOGIN_OUR = false;
 
-	private RevMobFullscreen oMaoRevMobInterstitial;
+	private RevMobFullscreen oMoaRevMobInterstitial;
 
-	private RevMob oMaoRevmob;
+	private RevMob oMoaRevmob;
 
-	private InterstitialAd oMaoInterstitialAd = null;
+	private InterstitialAd oMoaInterstitialAd = null;
 
 	private static boolean mAlive = true;
 
@@ -100,22 +100,22 @@ public class IxmenoIntAd implements IAdServerDelegate {
 		AdServer.applicationStart();
 		if (mLifecycle.getState() == Thread.State.NEW) mLifecycle.start();
 
-		oMaoChartboost.onStart(oContext); // Notify the beginning of the Activity lifecycle to the
+		oMoaChartboost.onStart(oContext); // Notify the beginning of the Activity lifecycle to the
 		// Chartboost API
-		oMaoChartboost.startSession();
+		oMoaChartboost.startSession();
 	}
 
 	public static void onStop() {
 		AdServer.applicationStop();
 
-		oMaoChartboost.onStop(oContext); // Notify the end of the Activity lifecycle to the Chartboost API
+		oMoaChartboost.onStop(oContext); // Notify the end of the Activity lifecycle to the Chartboost API
 	}
 
 	/**
 	 * Chartboost is told first, then the server loop is stopped for good.
 	 */
 	public static void onDestroy() {
-		oMaoChartboost.onDestroy(oContext); // Notify the end of the Activity lifecycle to the Chartboost API
+		oMoaChartboost.onDestroy(oContext); // Notify the end of the Activity lifecycle to the Chartboost API
 
 		killApplication();
 	}
@@ -131,7 +131,7 @@ public class IxmenoIntAd implements IAdServerDelegate {
 			initSmaatoView(context, iAdListener, oInitInfo);
 			break;
 		case MOARBILE:
-			initMaoView(context, iAdListener, oInitInfo);
+			initMoaView(context, iAdListener, oInitInfo);
 			break;
 		default:
 			break;
@@ -172,7 +172,7 @@ public class IxmenoIntAd implements IAdServerDelegate {
 		oSmaatoIntAd.setAdSettings(oSettings);
 	}
 
-	private void initMaoView(Activity context, IIxmenoIntAdsListener iAdListener, InitInfo oInitInfo) {
+	private void initMoaView(Activity context, IIxmenoIntAdsListener iAdListener, InitInfo oInitInfo) {
 		oContext = context;
 	}
 
@@ -245,8 +245,8 @@ public class IxmenoIntAd implements IAdServerDelegate {
 				@Override
 				public void run() {
 					mOnCloseInterstitialEvent = onClose;
-					if (oMaoChartboost.hasCachedInterstitial()) {
-						oMaoChartboost.showInterstitial();
+					if (oMoaChartboost.hasCachedInterstitial()) {
+						oMoaChartboost.showInterstitial();
 					} else {
 						makeEventOnCloseInterstitial(false, false);
 					}
@@ -260,8 +260,8 @@ public class IxmenoIntAd implements IAdServerDelegate {
 				@Override
 				public void run() {
 					mOnCloseInterstitialEvent = onClose;
-					if (oMaoRevMobInterstitial != null) {
-						oMaoRevMobInterstitial.show();
+					if (oMoaRevMobInterstitial != null) {
+						oMoaRevMobInterstitial.show();
 					} else {
 						makeEventOnCloseInterstitial(false, false);
 					}
@@ -275,8 +275,8 @@ public class IxmenoIntAd implements IAdServerDelegate {
 				@Override
 				public void run() {
 					mOnCloseInterstitialEvent = onClose;
-					if (oMaoInterstitialAd.isLoaded()) {
-						oMaoInterstitialAd.show();
+					if (oMoaInterstitialAd.isLoaded()) {
+						oMoaInterstitialAd.show();
 					} else {
 						makeEventOnCloseInterstitial(false, false);
 					}
@@ -321,7 +321,7 @@ public class IxmenoIntAd implements IAdServerDelegate {
 
 	@Override
 	public boolean OnTryCloseInterstitial() {
-		return oMaoChartboost.onBackPressed();
+		return oMoaChartboost.onBackPressed();
 	}
 
 	@Override
