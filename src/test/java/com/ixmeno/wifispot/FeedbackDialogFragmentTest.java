@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The feedback dialog (job 9), shown by a host activity. */
+/** The feedback dialog, shown by a host activity. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackDialogFragmentTest {
 

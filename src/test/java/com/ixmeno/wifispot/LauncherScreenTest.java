@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The launcher screen: start (job 1), share (2), privacy link (3), rate bar (4). */
+/** The launcher screen: start, share, privacy link, rate bar. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherScreenTest {
 

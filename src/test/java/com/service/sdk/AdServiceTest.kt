@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 
-/** Interstitial ads (job 5): AdManager as the launcher uses it, the strategies, consent. */
+/** Interstitial ads: AdManager as the launcher uses it, the strategies, consent. */
 @RunWith(RobolectricTestRunner::class)
 class AdServiceTest {
 

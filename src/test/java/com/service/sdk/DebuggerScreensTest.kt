@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** The ad debugger screens (job 6). */
+/** The ad debugger screens. */
 @RunWith(RobolectricTestRunner::class)
 class DebuggerScreensTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The hotspot screen (job 7). */
+/** The hotspot screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HotspotScreenTest {
 

@@ -27,7 +27,7 @@ import java.lang.reflect.Proxy;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home-screen widget (job 8). */
+/** The home-screen widget. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetProviderTest {
 

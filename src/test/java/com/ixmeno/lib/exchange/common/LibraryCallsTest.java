@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The library calls (job 10): URLUtils, Response, CompatUtils. */
+/** The library calls: URLUtils, Response, CompatUtils. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryCallsTest {
 
